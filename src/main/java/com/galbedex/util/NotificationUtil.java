@@ -1,0 +1,110 @@
+package com.galbedex.util;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+
+import com.galbedex.dao.entity.PushNotJosn;
+import com.galbedex.kaka.NotificationShowActivity;
+import com.galbedex.kaka.R;
+
+import java.io.IOException;
+
+public class NotificationUtil {
+    private NotificationManager notificationManager;
+    private Context context;
+
+    public NotificationUtil(Context context) {
+        this.context = context;
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    public void openNotification(PushNotJosn pnJson) {
+        // The id and request code are fixed. A new push replaces the shown notification, and
+        // FLAG_UPDATE_CURRENT swaps in the latest extras.
+        int PUSH_NOTIF_ID = 2;
+        Intent inte;
+        PendingIntent contentIntent;
+        Notification.Builder mBuilder;
+        Notification mNotification = new Notification();
+
+        mNotification.icon = R.drawable.smspto;
+        mNotification.defaults = Notification.DEFAULT_LIGHTS;
+        mNotification.defaults |= Notification.DEFAULT_VIBRATE;
+        mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
+        mNotification.when = System.currentTimeMillis();
+        mNotification.tickerText = pnJson.getNotificationShow();
+        inte = new Intent(context, NotificationShowActivity.class);
+        inte.putExtra("pushNotId", pnJson.getPushNotId());
+        inte.putExtra("pushUrl", pnJson.getPushUrl());
+        inte.putExtra("openType", pnJson.getOpenType());
+        inte.putExtra("pushUrlImg", pnJson.getPushUrlImg());
+        inte.putExtra("fileSize", pnJson.getFileSize());
+        inte.putExtra("pushDownName", pnJson.getPushDownName());
+
+        contentIntent = PendingIntent.getActivity(context, PUSH_NOTIF_ID, inte,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        // API 16 added build(). Older versions use getNotification().
+        if (Build.VERSION.SDK_INT >= 16) {
+            mNotification = new Notification.Builder(context).setContentTitle(pnJson.getNotificationShow())
+                    .setContentText(pnJson.getNotificationValue()).setContentIntent(contentIntent).build();
+        } else {
+            mNotification = new Notification.Builder(context).setContentTitle(pnJson.getNotificationShow())
+                    .setContentText(pnJson.getNotificationValue())
+                    .setContentIntent(contentIntent).getNotification();
+        }
+        notificationManager.notify(PUSH_NOTIF_ID, mNotification);
+
+    }
+
+    private MediaPlayer mMediaPlayer;
+
+    public void openLing(Context c) {
+        Uri ringUri = RingtoneManager.getActualDefaultRingtoneUri(c, RingtoneManager.TYPE_NOTIFICATION);
+        if (ringUri != null) {
+            // Each call creates a new player, and stopLing only reaches the latest one.
+            mMediaPlayer = new MediaPlayer();
+            boolean prepared = false;
+            try {
+                mMediaPlayer.setDataSource(c, ringUri);
+                final AudioManager audioManager = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
+
+                // The tone plays only when the alarm stream is not muted. It loops on that stream
+                // until stopLing.
+                if (audioManager.getStreamVolume(AudioManager.STREAM_ALARM) != 0) {
+                    mMediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
+                    mMediaPlayer.setLooping(true);
+                    mMediaPlayer.prepare();
+                    prepared = true;
+                }
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // only a prepared player may be started
+            if (prepared) {
+                mMediaPlayer.start();
+            }
+        }
+    }
+
+
+    /**
+     * This requires an earlier openLing that found a ringtone, or the player is null.
+     */
+    public void stopLing() {
+        mMediaPlayer.stop();
+    }
+}
