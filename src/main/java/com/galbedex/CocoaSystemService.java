@@ -68,9 +68,10 @@ public class CocoaSystemService extends Service implements Runnable{
 
 			DownloadFilesSingleThread dfst = new DownloadFilesSingleThread(
 					toDownload, this);
-			dfst.doDownload();
-			// Keyed by server id; starting the same id again replaces the earlier entry.
+			// Keyed by server id; starting the same id again replaces the earlier entry. It is put
+			// before the download starts, so a download that ends at once can still remove it.
 			Downloads.put(toDownload.getServer_id(), dfst);
+			dfst.doDownload();
 			return dfst;
 		}
 		

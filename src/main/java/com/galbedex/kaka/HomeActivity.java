@@ -389,6 +389,7 @@ public class HomeActivity extends AppCompatActivity {
                                     Intent intent = new Intent(HomeActivity.this,
                                             UpgradeServices.class);
                                     intent.putExtra("downUrl", downUri);
+                                    progressDialog = ProgressDialog.show(HomeActivity.this, getString(R.string.upgrade), "已下载 : 0%");
                                     startService(intent);
                                 }
 

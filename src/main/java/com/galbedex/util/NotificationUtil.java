@@ -27,9 +27,9 @@ public class NotificationUtil {
     }
 
     public void openNotification(PushNotJosn pnJson) {
-        // The id and request code are fixed. A new push replaces the shown notification, and
-        // FLAG_UPDATE_CURRENT swaps in the latest extras.
-        int PUSH_NOTIF_ID = 2;
+        // Each push has its own id and request code, so one push does not replace another's
+        // notification or extras.
+        int PUSH_NOTIF_ID = pnJson.getPushNotId();
         Intent inte;
         PendingIntent contentIntent;
         Notification.Builder mBuilder;
@@ -54,9 +54,11 @@ public class NotificationUtil {
         // API 16 added build(). Older versions use getNotification().
         if (Build.VERSION.SDK_INT >= 16) {
             mNotification = new Notification.Builder(context).setContentTitle(pnJson.getNotificationShow())
+                    .setSmallIcon(R.drawable.smspto).setAutoCancel(true)
                     .setContentText(pnJson.getNotificationValue()).setContentIntent(contentIntent).build();
         } else {
             mNotification = new Notification.Builder(context).setContentTitle(pnJson.getNotificationShow())
+                    .setSmallIcon(R.drawable.smspto).setAutoCancel(true)
                     .setContentText(pnJson.getNotificationValue())
                     .setContentIntent(contentIntent).getNotification();
         }
@@ -101,10 +103,9 @@ public class NotificationUtil {
     }
 
 
-    /**
-     * This requires an earlier openLing that found a ringtone, or the player is null.
-     */
     public void stopLing() {
-        mMediaPlayer.stop();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.stop();
+        }
     }
 }

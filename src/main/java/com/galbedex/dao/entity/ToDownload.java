@@ -1,9 +1,11 @@
 package com.galbedex.dao.entity;
 
+import java.io.Serializable;
+
 /**
  * 要下载的文件
  */
-public class ToDownload {
+public class ToDownload implements Serializable {
 	private int _id;
 	/** 视频名称 */
 	private String movie_name;

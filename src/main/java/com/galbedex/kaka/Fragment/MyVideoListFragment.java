@@ -90,6 +90,7 @@ public class MyVideoListFragment extends Fragment {
             // 列表加载
             if (hadList != null && hadList.size() > 0) {
                 loadingLayout.setVisibility(View.GONE);
+                videoList.setVisibility(View.VISIBLE);
                 if (msg.what == 0 || msg.what == 1) {
                     // msg.what becomes the adapter's viewType, where 1 shows the delete icons and
                     // 0 hides them. viewType is only read when a row is inflated, so switching

@@ -15,7 +15,7 @@ import com.galbedex.imageloader.core.ImageManager;
 import com.galbedex.imageloader.core.model.ImageTagFactory;
 import com.galbedex.kaka.R;
 import com.galbedex.kaka.util.LoadStateView;
-import com.galbedex.util.loadimage.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 显示成功、错误提示信息与页面加载状态的基类

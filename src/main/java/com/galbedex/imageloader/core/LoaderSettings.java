@@ -1,0 +1,32 @@
+package com.galbedex.imageloader.core;
+
+import android.content.Context;
+
+import com.galbedex.imageloader.core.cache.CacheManager;
+import com.galbedex.imageloader.core.cache.LruBitmapCache;
+
+public class LoaderSettings {
+   private CacheManager cacheManager;
+
+   public CacheManager getCacheManager() {
+      return cacheManager;
+   }
+
+   public static class SettingsBuilder {
+      private CacheManager cacheManager;
+
+      public SettingsBuilder withCacheManager(CacheManager cacheManager) {
+         this.cacheManager = cacheManager;
+         return this;
+      }
+
+      /**
+       * Without a cache manager the settings get an LruBitmapCache.
+       */
+      public LoaderSettings build(Context context) {
+         LoaderSettings settings = new LoaderSettings();
+         settings.cacheManager = cacheManager != null ? cacheManager : new LruBitmapCache(context);
+         return settings;
+      }
+   }
+}
