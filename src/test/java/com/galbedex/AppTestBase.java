@@ -5,10 +5,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.galbedex.dao.base.DbOpenHelper;
 import com.galbedex.dao.entity.ToDownload;
 import com.galbedex.http.GetFromHttp;
+import com.galbedex.kaka.HomeActivity;
 import com.galbedex.util.Iimage;
 
 import org.junit.After;
@@ -24,6 +26,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -83,11 +86,24 @@ public abstract class AppTestBase {
         return Robolectric.buildService(CocoaSystemService.class).create().get();
     }
 
-    /** Runs the main looper until the condition holds, as background threads post to it. */
+    /** The home screen's page of that type. */
+    protected static <T extends Fragment> T tab(HomeActivity home, Class<T> type) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /**
+     * Runs the main looper, its clock moving on, until the condition holds, as background threads
+     * post to it.
+     */
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) {
                 return;
             }

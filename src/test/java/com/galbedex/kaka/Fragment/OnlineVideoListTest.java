@@ -44,29 +44,24 @@ public class OnlineVideoListTest extends AppTestBase {
         return names;
     }
 
-    static OnlineVieoListFragment onlineTab(HomeActivity home) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof OnlineVieoListFragment) {
-                return (OnlineVieoListFragment) fragment;
-            }
-        }
-        throw new AssertionError("no online tab");
-    }
-
-    /** Shows the tier's page and gives the names its list shows. */
-    static List<String> tierNames(OnlineVieoListFragment online, int tier) {
+    /** Shows the tier's page and gives its list. */
+    static ListView tierList(OnlineVieoListFragment online, int tier) {
         ((ViewPager) online.getView().findViewById(R.id.online_viewpager)).setCurrentItem(tier);
         for (Fragment page : online.getChildFragmentManager().getFragments()) {
             if (page.getArguments().getInt("vip_type") == tier && page.getView() != null) {
-                ListAdapter adapter = ((ListView) page.getView().findViewById(R.id.linearLayout4ListView)).getAdapter();
-                List<String> names = new ArrayList<String>();
-                for (int i = 0; i < adapter.getCount(); i++) {
-                    names.add(((ToDownload) adapter.getItem(i)).getMovie_name());
-                }
-                return names;
+                return (ListView) page.getView().findViewById(R.id.linearLayout4ListView);
             }
         }
         throw new AssertionError("no page for tier " + tier);
+    }
+
+    static List<String> tierNames(OnlineVieoListFragment online, int tier) {
+        ListAdapter adapter = tierList(online, tier).getAdapter();
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.add(((ToDownload) adapter.getItem(i)).getMovie_name());
+        }
+        return names;
     }
 
     static TabLayout tabsOf(OnlineVieoListFragment online) {
@@ -76,7 +71,7 @@ public class OnlineVideoListTest extends AppTestBase {
     @Test
     public void tiersSplitTheCatalogueFromTheServer() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        final OnlineVieoListFragment online = onlineTab(home);
+        final OnlineVieoListFragment online = tab(home, OnlineVieoListFragment.class);
         waitFor("the tier tabs", () -> tabsOf(online).getTabCount() == 3);
 
         assertEquals("体验会员", tabsOf(online).getTabAt(0).getText().toString());
@@ -98,7 +93,7 @@ public class OnlineVideoListTest extends AppTestBase {
     public void serverDownShowsRetryAndRetryFetchesAgain() throws Exception {
         backend.stop();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        final OnlineVieoListFragment online = onlineTab(home);
+        final OnlineVieoListFragment online = tab(home, OnlineVieoListFragment.class);
         final View retry = online.getView().findViewById(R.id.resufebutton);
         waitFor("the retry button", () -> retry.getVisibility() == View.VISIBLE);
         assertEquals(0, tabsOf(online).getTabCount());
