@@ -88,7 +88,7 @@ public class DownloadTest extends AppTestBase {
 
     @Test
     public void pauseKeepsThePartAndResumeAsksForTheRest() throws Exception {
-        backend.setBytesPerSecond(64 * 1024);
+        backend.setBytesPerSecond(32 * 1024);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         createService();
         ToDownload video = (ToDownload) GetFromHttp.getInstance().getToDownloads(0, 30, context()).get(4);

@@ -4,6 +4,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -30,6 +31,7 @@ import standin.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class OnlineVideoListTest extends AppTestBase {
 
@@ -87,6 +89,11 @@ public class OnlineVideoListTest extends AppTestBase {
         assertEquals(regular, tierNames(online, 1));
         assertEquals(senior, tierNames(online, 2));
         assertEquals(View.GONE, online.getView().findViewById(R.id.loading_layout).getVisibility());
+
+        ListView trial = tierList(online, 0);
+        final ImageView poster = (ImageView) trial.getAdapter().getView(0, null, trial).findViewById(R.id.videoImage_1);
+        waitFor("the poster", () -> shadowOf(poster.getDrawable()).getCreatedFromResId() != R.drawable.default_icon);
+        assertTrue(backend.requests().contains("GET /svmedia/p1.png"));
     }
 
     @Test
