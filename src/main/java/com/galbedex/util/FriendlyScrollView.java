@@ -9,7 +9,6 @@ import android.widget.ScrollView;
  * 能通知滚动到顶部、滚动中、滚动到底部的 ScrollView
  */
 public class FriendlyScrollView extends ScrollView {
-	private View view;
 	private OnScrollListener onScrollListener;
 
 	public FriendlyScrollView(Context context, AttributeSet attrs) {
@@ -20,8 +19,7 @@ public class FriendlyScrollView extends ScrollView {
 	 * 滚动的内容（唯一的子控件）
 	 */
 	public View getView() {
-		view = getChildAt(0);
-		return view;
+		return getChildAt(0);
 	}
 
 	public void setOnScrollListener(OnScrollListener onScrollListener) {
@@ -31,12 +29,12 @@ public class FriendlyScrollView extends ScrollView {
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
-		if (onScrollListener == null || view == null) {
+		if (onScrollListener == null) {
 			return;
 		}
 		if (t <= 0) {
 			onScrollListener.onTop();
-		} else if (t + getHeight() >= view.getHeight()) {
+		} else if (t + getHeight() >= getView().getHeight()) {
 			onScrollListener.onBottom();
 		} else {
 			onScrollListener.onScroll();
