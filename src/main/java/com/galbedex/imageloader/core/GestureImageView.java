@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 /**
- * 可由 Animation 逐帧更新的图片控件
+ * The image view that an Animation updates frame by frame.
  */
 public class GestureImageView extends ImageView {
 

@@ -3,7 +3,6 @@ package com.galbedex.imageloader.core;
 import android.content.Context;
 
 import com.galbedex.imageloader.core.cache.CacheManager;
-import com.galbedex.imageloader.core.cache.LruBitmapCache;
 
 public class LoaderSettings {
    private CacheManager cacheManager;
@@ -20,12 +19,9 @@ public class LoaderSettings {
          return this;
       }
 
-      /**
-       * Without a cache manager the settings get an LruBitmapCache.
-       */
       public LoaderSettings build(Context context) {
          LoaderSettings settings = new LoaderSettings();
-         settings.cacheManager = cacheManager != null ? cacheManager : new LruBitmapCache(context);
+         settings.cacheManager = cacheManager;
          return settings;
       }
    }
