@@ -101,7 +101,9 @@ public class CocoaSystemService extends Service implements Runnable{
 	 * @param newtask
 	 */
 	public static void newTask(Task newtask) {
-		CocoaSystemService.allTask.add(newtask);
+		synchronized (allTask) {
+			CocoaSystemService.allTask.add(newtask);
+		}
 	}
 	
 	/**
@@ -120,14 +122,16 @@ public class CocoaSystemService extends Service implements Runnable{
 	 * @return
 	 */
 	public static Task getDownloadTask(int server_id) {
-		for (int i = 0; i < allTask.size(); i++) {
-			Task t = allTask.get(i);
-			// Only tasks with id 1 are downloads. Their server_id param is stored as a String and
-			// parsed here, so a non-numeric value throws NumberFormatException.
-			if (t.getTaskID() == 1) {
-				int tserver_id = Integer.parseInt((String) t.getTaskParam().get("server_id"));
-				if (tserver_id == server_id) {
-					return t;
+		synchronized (allTask) {
+			for (int i = 0; i < allTask.size(); i++) {
+				Task t = allTask.get(i);
+				// Only tasks with id 1 are downloads. Their server_id param is stored as a String and
+				// parsed here, so a non-numeric value throws NumberFormatException.
+				if (t.getTaskID() == 1) {
+					int tserver_id = Integer.parseInt((String) t.getTaskParam().get("server_id"));
+					if (tserver_id == server_id) {
+						return t;
+					}
 				}
 			}
 		}
@@ -139,15 +143,17 @@ public class CocoaSystemService extends Service implements Runnable{
 	 * @return
 	 */
 	public static Task removeDownloadTask(int server_id) {
-		for (int i = 0; i < allTask.size(); i++) {
-			Task t = allTask.get(i);
-			if (t.getTaskID() == 1) {
-				int tserver_id = Integer.parseInt((String) t.getTaskParam().get("server_id"));
-				if (tserver_id == server_id) {
-					// Returns right after removing, so only the first match goes and the shifted
-					// indexes are never read.
-					allTask.remove(i);
-					return t;
+		synchronized (allTask) {
+			for (int i = 0; i < allTask.size(); i++) {
+				Task t = allTask.get(i);
+				if (t.getTaskID() == 1) {
+					int tserver_id = Integer.parseInt((String) t.getTaskParam().get("server_id"));
+					if (tserver_id == server_id) {
+						// Returns right after removing, so only the first match goes and the shifted
+						// indexes are never read.
+						allTask.remove(i);
+						return t;
+					}
 				}
 			}
 		}
@@ -206,6 +212,7 @@ public class CocoaSystemService extends Service implements Runnable{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(listener);
 		// The polling loop ends after its current sleep. Each running download is marked paused in
 		// the database before it is paused.
 		isrun = false;

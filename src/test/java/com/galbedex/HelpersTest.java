@@ -2,6 +2,7 @@ package com.galbedex;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
@@ -18,13 +19,18 @@ import com.galbedex.util.Configuration;
 import com.galbedex.util.SDCardUtil;
 import com.renlania.miguplug.MiguPlugHandler;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.params.HttpConnectionParams;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -99,6 +105,12 @@ public class HelpersTest extends AppTestBase {
         shadowOf(cm).setActiveNetworkInfo(null);
         assertFalse(NetCheckUtil.getInstance().isNetWorkAvailable(context()));
         assertFalse(NetUtil.checkNet(context()));
+
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(mobile, "mTypeName", "mobile");
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+        assertNull(NetCheckUtil.getInstance().getYunYS(context()));
     }
 
     @Test
@@ -109,6 +121,12 @@ public class HelpersTest extends AppTestBase {
         assertEquals(34, videos.size());
         assertEquals("熊出没 第1话", ((MrVideo) videos.get(0)).getVideoName());
         assertEquals("no", http.getStringLight(Configuration.getUpdateCheckUrl(context()).replace("version=1", "version=2"), context()));
+
+        for (int i = 0; i < 3; i++) {
+            http.postObject(new ArrayList<NameValuePair>(), "http://videoservice.example:8086/sv/none.html", context());
+        }
+        http.getHttpClient(context());
+        assertEquals(60 * 1000, HttpConnectionParams.getSoTimeout(http.getHttpClientLong(context()).getParams()));
 
         http.downloadFileToSdk("http://media.example:8086/svmedia/p2.png", "poster.png", context());
         File saved = new File(SDCardUtil.getInstance().getSDCardPath() + "/cocoa/poster.png");

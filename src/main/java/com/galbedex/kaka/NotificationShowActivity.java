@@ -100,12 +100,14 @@ public class NotificationShowActivity extends BaseActivity implements View.OnCli
                     startService(intent);
                 }else if(openType==(short)2){
                     String uri=null;
-                    if(pushUrl!=null&&pushUrl.contains("http://")){
+                    if(pushUrl!=null&&(pushUrl.contains("http://")||pushUrl.contains("https://"))){
                       uri = pushUrl;
                     }else if(pushUrl!=null)
                         uri="http://android.host.example:8086/sv/"+pushUrl;
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                     intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                    if(intent.resolveActivityInfo(getPackageManager(), 0)==null)
+                        intent.setComponent(null);
                     startActivity(intent);
                 }
                 finish();

@@ -102,8 +102,8 @@ public class VideoListActivity extends BaseActivity implements GestureDetector.O
         videoList = (ListView) findViewById(R.id.onlineVideoList);
         flipper.startFlipping();
 
-        // The dialog is indeterminate and cannot be cancelled. Only handler messages 0 and 11
-        // dismiss it.
+        // The dialog is indeterminate and cannot be cancelled. Handler messages 0 and 11 dismiss
+        // it, or a missing network does at once.
         progressDialog = ProgressDialog.show(VideoListActivity.this, "数据加载中", "请稍后...", true, false);
 
         progressDialog.setTitle("网络分析数据中！");
@@ -143,6 +143,7 @@ public class VideoListActivity extends BaseActivity implements GestureDetector.O
                 }
             }).start();
         } else {
+            progressDialog.dismiss();
             Toast.makeText(VideoListActivity.this, "网络异常！", 3).show();
 
         }

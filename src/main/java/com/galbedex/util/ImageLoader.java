@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -28,7 +29,7 @@ public class ImageLoader {
 	/**
 	 * Keyed by image URL, holding the Drawables themselves.
 	 */
-	public final static Map imageCache = new HashMap();
+	public final static Map imageCache = Collections.synchronizedMap(new HashMap());
 
 	/**
 	 * One thread, so images download one at a time in request order.
@@ -130,9 +131,13 @@ public class ImageLoader {
 		HttpURLConnection hc = (HttpURLConnection) url.openConnection();
 
 		BitmapDrawable icon;
-		// The constructor decodes the whole stream, so disconnecting afterwards is safe.
-		icon = new BitmapDrawable(UILApplication.getApplication().getResources(), hc.getInputStream());
-		hc.disconnect();
+		// The constructor decodes the whole stream, so disconnecting afterwards is safe. The
+		// connection and its stream are closed even when opening or decoding throws.
+		try {
+			icon = new BitmapDrawable(UILApplication.getApplication().getResources(), hc.getInputStream());
+		} finally {
+			hc.disconnect();
+		}
 		return icon;
 	}
 	/**

@@ -18,6 +18,7 @@ import com.galbedex.http.base.HttpClientUtil;
 
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -35,11 +36,11 @@ public class ImageLoders {
     /***
      * HashMap用来缓存图片
      */
-    private static HashMap<String, SoftReference<Bitmap>> HashRefs;
-    private static HashMap<String, String> HadLoader;
+    private static Map<String, SoftReference<Bitmap>> HashRefs;
+    private static Map<String, String> HadLoader;
     private static final Handler handler = new Handler();
     private static ImageLoders cache = null;
-    private static final HashMap ContextKey = new HashMap();
+    private static final Map ContextKey = Collections.synchronizedMap(new HashMap());
     private ExecutorService executorServiceYw = Executors.newFixedThreadPool(2);
     /**
      * This matches any whitespace run, so " a b.jpg\n" becomes "ab.jpg".
@@ -58,10 +59,10 @@ public class ImageLoders {
             cache = new ImageLoders();
         }
         if (HashRefs == null) {
-            HashRefs = new HashMap<String, SoftReference<Bitmap>>();
+            HashRefs = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
         }
         if (HadLoader == null) {
-            HadLoader = new HashMap<String, String>();
+            HadLoader = Collections.synchronizedMap(new HashMap<String, String>());
         }
         return cache;
     }
@@ -122,8 +123,6 @@ public class ImageLoders {
                                             }
                                         }
                                     });
-
-                                    HadLoader.remove(imageUrl);
                                 }
 
                             } catch (Exception e) {
@@ -133,6 +132,10 @@ public class ImageLoders {
                                 HashRefs.remove(imageUrl);
 
                                 throw new RuntimeException(e);
+                            } finally {
+                                // Loaded, failed or skipped after clearMyKey, the URL may be asked
+                                // for again.
+                                HadLoader.remove(imageUrl);
                             }
 
                         }

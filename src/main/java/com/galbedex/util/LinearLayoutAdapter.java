@@ -132,9 +132,9 @@ public class LinearLayoutAdapter extends BaseAdapter {
         // with the plain name, so this line must stay after the load.
         viewHolder.videoImage.setTag(had.getImg_name());
         viewHolder.videoName.setText(had.getMovie_name());
-        // The size must be an integer byte string, or parseInt throws. The value is shown in MB
+        // The size must be an integer byte string, or parseLong throws. The value is shown in MB
         // cut to two decimals: 1,500,000 bytes gives 1.4305115, shown as "1.43".
-        float f = Integer.parseInt(had.getMovie_size()) / 1024f / 1024f;
+        float f = Long.parseLong(had.getMovie_size()) / 1024f / 1024f;
         String str = String.valueOf(f);
         String str2 = str.substring(0, Math.min(str.indexOf(".") + 3, str.length()));
         viewHolder.videoSize.setText("大小 : " + str2 + "M");
@@ -195,7 +195,7 @@ public class LinearLayoutAdapter extends BaseAdapter {
         aBuilder = new AlertDialog.Builder(context);
         aBuilder.setTitle(R.string.downloadDialogTitle);
         StringBuffer message = new StringBuffer();
-        float f = Integer.parseInt(toDownload.getMovie_size()) / 1024f / 1024f;
+        float f = Long.parseLong(toDownload.getMovie_size()) / 1024f / 1024f;
         String str = String.valueOf(f);
         String str2 = str.substring(0, Math.min(str.indexOf(".") + 3, str.length()));
 
@@ -219,7 +219,7 @@ public class LinearLayoutAdapter extends BaseAdapter {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                viewHolder.downImage.setClickable(true);
+                imageView.setClickable(true);
                 dialog.cancel();
             }
         });
@@ -227,7 +227,7 @@ public class LinearLayoutAdapter extends BaseAdapter {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                viewHolder.downImage.setClickable(true);
+                imageView.setClickable(true);
                 user_vip = ((HomeActivity) fragment.getActivity()).getVipStateFormLocal();
                 switch (toDownload.getState()) {
                     case 2:
@@ -282,7 +282,7 @@ public class LinearLayoutAdapter extends BaseAdapter {
         public void onClick(View v) {
             // The button stays disabled while the dialog is open. Both dialog buttons re-enable
             // it, and the dialog cannot be cancelled, so one of them always runs.
-            viewHolder.downImage.setClickable(false);
+            v.setClickable(false);
             HasBuyRecord hasBuyRecord = HasBuyRecordDao.getInstance(context).selectById(toDownload.getServer_id());
             imageView = (ImageView) v;
             createDownDialog(position, toDownload, hasBuyRecord);

@@ -54,11 +54,13 @@ public class NotificationUtil {
         // API 16 added build(). Older versions use getNotification().
         if (Build.VERSION.SDK_INT >= 16) {
             mNotification = new Notification.Builder(context).setContentTitle(pnJson.getNotificationShow())
-                    .setSmallIcon(R.drawable.smspto).setAutoCancel(true)
+                    .setSmallIcon(mNotification.icon).setAutoCancel(true).setDefaults(mNotification.defaults)
+                    .setTicker(mNotification.tickerText).setWhen(mNotification.when)
                     .setContentText(pnJson.getNotificationValue()).setContentIntent(contentIntent).build();
         } else {
             mNotification = new Notification.Builder(context).setContentTitle(pnJson.getNotificationShow())
-                    .setSmallIcon(R.drawable.smspto).setAutoCancel(true)
+                    .setSmallIcon(mNotification.icon).setAutoCancel(true).setDefaults(mNotification.defaults)
+                    .setTicker(mNotification.tickerText).setWhen(mNotification.when)
                     .setContentText(pnJson.getNotificationValue())
                     .setContentIntent(contentIntent).getNotification();
         }
@@ -71,7 +73,8 @@ public class NotificationUtil {
     public void openLing(Context c) {
         Uri ringUri = RingtoneManager.getActualDefaultRingtoneUri(c, RingtoneManager.TYPE_NOTIFICATION);
         if (ringUri != null) {
-            // Each call creates a new player, and stopLing only reaches the latest one.
+            // Each call creates a new player, so the one before it is stopped and released first.
+            stopLing();
             mMediaPlayer = new MediaPlayer();
             boolean prepared = false;
             try {
@@ -106,6 +109,8 @@ public class NotificationUtil {
     public void stopLing() {
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 }

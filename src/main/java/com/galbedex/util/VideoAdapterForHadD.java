@@ -112,9 +112,9 @@ public class VideoAdapterForHadD extends BaseAdapter {
 					.build();
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(had.getImg_path(), holder.videoImage, options);
 			holder.videoName.setText(had.getMovie_name());
-			// movie_size is a byte count turned into MB, for example 5242880 gives 5.0. parseInt
-			// throws NumberFormatException for non-numeric text or values above Integer.MAX_VALUE.
-			float f=Integer.parseInt(had.getMovie_size())/1024f/1024f;
+			// movie_size is a byte count turned into MB, for example 5242880 gives 5.0. parseLong
+			// throws NumberFormatException for non-numeric text.
+			float f=Long.parseLong(had.getMovie_size())/1024f/1024f;
 			String sizeText=String.valueOf(f);
 			// 保留两位小数，位数不足时取整个字符串
 			String fileSize=sizeText.substring(0,Math.min(sizeText.length(),sizeText.indexOf(".")+3));

@@ -1,6 +1,8 @@
 package com.galbedex.kaka;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -15,8 +17,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProgressDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +54,14 @@ public class ScreensTest extends AppTestBase {
         assertTrue(shadowOf(dialog).getMessage().toString().endsWith("该视频免费。"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("the queued download", () -> CocoaSystemService.getDownloadTask(2) != null);
+    }
+
+    @Test
+    public void videoListWithoutNetworkClosesItsDialog() {
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(VideoListActivity.class).setup();
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
     }
 
     @Test

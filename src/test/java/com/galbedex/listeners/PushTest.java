@@ -27,6 +27,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,8 @@ public class PushTest extends AppTestBase {
         List<Notification> posted = screenOnPushes();
         assertEquals("1", SyhcDaoImpl.getInstance(context()).getUserId());
         assertEquals("新游戏上线", title(posted.get(0)));
+        assertEquals("新游戏上线", posted.get(0).tickerText.toString());
+        assertEquals(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE, posted.get(0).defaults);
         assertEquals("点击下载卡卡小游戏", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("本周热播", title(posted.get(1)));
 
@@ -86,7 +89,8 @@ public class PushTest extends AppTestBase {
         Intent browser = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://android.host.example:8086/sv/hot.html", browser.getDataString());
-        assertEquals("com.android.browser.BrowserActivity", browser.getComponent().getClassName());
+        // no stock browser here, so any browser may take it
+        assertNull(browser.getComponent());
     }
 
     @Test

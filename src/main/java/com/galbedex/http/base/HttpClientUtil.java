@@ -53,12 +53,14 @@ import org.apache.http.protocol.HTTP;
 public class HttpClientUtil {
 
 	/**
-	 * Every getInstance() caller shares this one object, and with it one customHttpClient and one
+	 * Every getInstance() caller shares this one object, and with it its two clients and one
 	 * netType.
 	 */
 	private static final HttpClientUtil HttpClientUtilB = new HttpClientUtil();
 
 	private HttpClient customHttpClient;
+
+	private HttpClient customHttpClientLong;
 
 	private String nL = null;
 
@@ -173,9 +175,12 @@ public class HttpClientUtil {
 					postParameters);
 			request.setEntity(formEntity);
 
-			// The response is never read. Any failure becomes BearException("net_error") with no
-			// stack trace printed.
-			client.execute(request);
+			// The response body is consumed, which releases the pooled connection. Any failure
+			// becomes BearException("net_error") with no stack trace printed.
+			HttpEntity entity = client.execute(request).getEntity();
+			if (entity != null) {
+				entity.consumeContent();
+			}
 
 		} catch (Exception e) {
 
@@ -561,16 +566,22 @@ public class HttpClientUtil {
 			conn.setRequestProperty("Content-Type",
 					"multipart/form-data;boundary=" + boundary);
 			dos = new DataOutputStream(conn.getOutputStream());
+			dos.writeBytes("--" + boundary + "\r\n");
+			dos.writeBytes("Content-Disposition: form-data; name=\"file\"; filename=\""
+					+ newFileName + "\"\r\n");
+			dos.writeBytes("Content-Type: application/octet-stream\r\n\r\n");
 
 			/**
 			 * fStream 里面的数据流全部用二进制流的方式写入
 			 */
 			int bytes = 0;
 			byte[] bufferOut = new byte[1024];
-			// The stream is copied into the request body as raw bytes, 1024 at a time.
+			// The stream is copied into the file part as raw bytes, 1024 at a time, and the
+			// closing boundary ends the body.
 			while ((bytes = fStream.read(bufferOut)) != -1) {
 				dos.write(bufferOut, 0, bytes);
 			}
+			dos.writeBytes("\r\n--" + boundary + "--\r\n");
 			dos.flush();
 			/**
 			 * 获取服务器的返回信息
@@ -642,8 +653,8 @@ public class HttpClientUtil {
 	 */
 
 	public synchronized HttpClient getHttpClient(Context c) {
-		// Shares customHttpClient with getHttpClientLong. Whichever builds it first decides the
-		// timeouts, and the other returns that same instance unchanged until checkInit drops it.
+		// getHttpClientLong keeps its own client, so these short timeouts stay with this one until
+		// checkInit drops it.
 		if (this.customHttpClient == null) {
 			final HttpParams params = new BasicHttpParams();
 			HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
@@ -750,9 +761,9 @@ public class HttpClientUtil {
 	 * @return
 	 */
 	public synchronized HttpClient getHttpClientLong(Context c) {
-		// Shares customHttpClient with getHttpClient. Whichever builds it first decides the
-		// timeouts, and the other returns that same instance unchanged until checkInit drops it.
-		if (this.customHttpClient == null) {
+		// Kept apart from getHttpClient's client, so these long timeouts stay with this one until
+		// checkInit drops it.
+		if (this.customHttpClientLong == null) {
 			final HttpParams params = new BasicHttpParams();
 			HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 			HttpProtocolParams.setContentCharset(params, HTTP.UTF_8);
@@ -785,9 +796,9 @@ public class HttpClientUtil {
 
 			final ClientConnectionManager conMgr = new ThreadSafeClientConnManager(
 					params, schReg);
-			this.customHttpClient = new DefaultHttpClient(conMgr, params);
+			this.customHttpClientLong = new DefaultHttpClient(conMgr, params);
 		}
-		return this.customHttpClient;
+		return this.customHttpClientLong;
 	}
 
 	/********************************************************************
@@ -795,19 +806,24 @@ public class HttpClientUtil {
 	 * 
 	 * @param c
 	 */
-	public void checkInit(Context c) {
+	public synchronized void checkInit(Context c) {
 
-		// The client is dropped only when apnType() differs from the cached netType and a client
-		// exists. shutdown() closes its pooled connections, and nulling it makes the next
-		// getHttpClient or getHttpClientLong rebuild it with the proxy setting for the new type.
+		// The clients are dropped only when apnType() differs from the cached netType and a client
+		// exists. shutdown() closes their pooled connections, and nulling them makes the next
+		// getHttpClient and getHttpClientLong rebuild them with the proxy setting for the new type.
 		// netType changes only here, so a client built while netType still holds its initial value
 		// is rebuilt once, on the next call whose apnType() differs from it.
 		if (!netType.equals(NetCheckUtil.getInstance().apnType())
-				&& !(this.customHttpClient == null || this.customHttpClient
-						.getConnectionManager() == null)) {
-			this.customHttpClient.getConnectionManager().shutdown();
+				&& !(this.customHttpClient == null && this.customHttpClientLong == null)) {
+			if (this.customHttpClient != null) {
+				this.customHttpClient.getConnectionManager().shutdown();
+			}
+			if (this.customHttpClientLong != null) {
+				this.customHttpClientLong.getConnectionManager().shutdown();
+			}
 			netType = NetCheckUtil.getInstance().apnType();
 			this.customHttpClient = null;
+			this.customHttpClientLong = null;
 		}
 	}
 

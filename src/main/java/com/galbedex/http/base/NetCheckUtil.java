@@ -43,6 +43,7 @@ public class NetCheckUtil {
 	 * Judge currentNetWork is available
 	 */
 	public boolean isNetWorkAvailable(Context context) {
+		networkTable.clear();
 		if (context == null) {
 			return false;
 		}
@@ -127,7 +128,7 @@ public class NetCheckUtil {
 						return "";
 					} else {
 						if ("mobile".equalsIgnoreCase(netType)) {
-							netType = extraInfo.toLowerCase();
+							netType = extraInfo == null ? "" : extraInfo.toLowerCase();
 							String apn = matchAPNs(netType);
 							if (apn != null && apn.length() > 0) {
 								return apn;

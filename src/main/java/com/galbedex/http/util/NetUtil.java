@@ -69,8 +69,8 @@ public class NetUtil {
 			net = false;
 		} else {
 			// 当前网络可用
-			boolean wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-					.isConnectedOrConnecting();
+			NetworkInfo wifiInfo = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			boolean wifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
 			net = true;
 			// Mobile data still returns true; the toast only advises switching to wifi.
 			if (!wifi)

@@ -182,6 +182,8 @@ public abstract class BaseListFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         nowState = 0;
+        // The next view has its own downloadStatusBox, looked up again on first use.
+        loadStateView = null;
     }
 
     //初始化控件的view

@@ -53,6 +53,7 @@ public class DownLoadManagerFragment extends BaseListFragment {
             switch (msg.what) {
                 case 0:
                     downLoadingVideoAdapter = new DownLoadingVideoAdapter(getContext(), downingList, viewType);
+                    adapter.clearSection();
                     adapter.addSection("正在下载", downLoadingVideoAdapter);
                     listView.setAdapter(adapter);
                     break;
@@ -149,9 +150,12 @@ public class DownLoadManagerFragment extends BaseListFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        downloadReceiver = new DownLoadBroadcastReceiver(handler, 1);
-        // This receiver is registered here and unregistered in onDestroy.
-        getActivity().registerReceiver(downloadReceiver, new IntentFilter("action_download"));
+        // This receiver is registered once, when the first view is created, and unregistered in
+        // onDestroy.
+        if (downloadReceiver == null) {
+            downloadReceiver = new DownLoadBroadcastReceiver(handler, 1);
+            getActivity().registerReceiver(downloadReceiver, new IntentFilter("action_download"));
+        }
 
     }
 

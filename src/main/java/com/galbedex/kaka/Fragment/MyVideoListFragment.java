@@ -132,10 +132,12 @@ public class MyVideoListFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Download events reach this fragment as message 3 on hand. The receiver must be
-        // unregistered in onDestroy, which pairs with this call.
-        downloadReceiver = new DownLoadBroadcastReceiver(hand, 3);
-        getActivity().registerReceiver(downloadReceiver, new IntentFilter("action_download"));
+        // Download events reach this fragment as message 3 on hand. The receiver is registered
+        // once, when the first view is created, and unregistered in onDestroy.
+        if (downloadReceiver == null) {
+            downloadReceiver = new DownLoadBroadcastReceiver(hand, 3);
+            getActivity().registerReceiver(downloadReceiver, new IntentFilter("action_download"));
+        }
     }
 
     @Override
@@ -313,7 +315,7 @@ public class MyVideoListFragment extends Fragment {
                 holder.frame.setOnClickListener(new PlayOnClickListener(had));
                 holder.videoName.setText(had.getMovie_name());
                 // 得到MB
-                float f = ((float) Integer.parseInt(had.getMovie_size()) / 1024 / 1024);
+                float f = ((float) Long.parseLong(had.getMovie_size()) / 1024 / 1024);
                 // 保留两位小数
                 String str = String.valueOf(f).substring(0,
                         Math.min(String.valueOf(f).indexOf(".") + 3, String.valueOf(f).length()));

@@ -72,6 +72,7 @@ public class OnlineVieoListFragment extends Fragment {
                             handler.sendEmptyMessage(4);
                             e.printStackTrace();
                         } catch (Exception e) {
+                            handler.sendEmptyMessage(4);
                             e.printStackTrace();
                         }
                     }

@@ -144,7 +144,7 @@ public class DownloadTest extends AppTestBase {
         HadDownload video = new HadDownload();
         video.setServer_id(7);
         video.setMovie_name("熊出没 第4话");
-        video.setMovie_size("1048576");
+        video.setMovie_size("3221225472");
         video.setMovie_path(movie.getPath());
         video.setImg_path(poster.getPath());
         HadDownloadDao.getInstance(context()).insertInto(video);
@@ -153,7 +153,7 @@ public class DownloadTest extends AppTestBase {
         waitFor("the list", () -> videos.getAdapter() != null && videos.getAdapter().getCount() == 1);
 
         View shown = videos.getAdapter().getView(0, null, videos);
-        assertEquals("大小 : 1.0M", ((TextView) shown.findViewById(R.id.videoSize)).getText().toString());
+        assertEquals("大小 : 3072.0M", ((TextView) shown.findViewById(R.id.videoSize)).getText().toString());
         shown.findViewById(R.id.frame).performClick();
         Intent play = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());

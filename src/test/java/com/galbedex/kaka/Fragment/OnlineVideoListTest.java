@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,6 +111,19 @@ public class OnlineVideoListTest extends AppTestBase {
         retry.performClick();
         waitFor("the tier tabs", () -> tabsOf(online).getTabCount() == 3);
         assertEquals(3, tierNames(online, 0).size());
+    }
+
+    @Test
+    public void unreadableAnswerShowsRetry() throws Exception {
+        backend.stop();
+        Path data = Files.createTempDirectory("catalogue");
+        // a row without its files makes the stand-in answer with an error page
+        Files.write(data.resolve("catalogue.txt"), "1|熊出没 第1话\n".getBytes(StandardCharsets.UTF_8));
+        backend = new BackendServer(data, 8086);
+        backend.start();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final View retry = tab(home, OnlineVieoListFragment.class).getView().findViewById(R.id.resufebutton);
+        waitFor("the retry button", () -> retry.getVisibility() == View.VISIBLE);
     }
 
     @Test
