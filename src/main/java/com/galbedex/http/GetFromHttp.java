@@ -3,6 +3,7 @@ package com.galbedex.http;
 import android.content.Context;
 import android.util.Log;
 
+import com.galbedex.CocoaSystemService;
 import com.galbedex.dao.base.impl.HadDownloadDao;
 import com.galbedex.dao.base.impl.MrVideoDao;
 import com.galbedex.dao.base.impl.SyhcDaoImpl;
@@ -113,7 +114,7 @@ public class GetFromHttp {
 			td.setServer_id(mr.getMrVideoId());
 			td.setUrl(mr.getVideoUrl());
 			td.setVideoPrice(mr.getVideoPrice()==null?0.0F:mr.getVideoPrice().floatValue());
-			td.setState(1);// 等待下载
+			td.setState(CocoaSystemService.INIT);// 等待下载
 			rlist.add(td);
 		}
 	}
@@ -130,7 +131,7 @@ public class GetFromHttp {
 			for (int i = 0; i < hadList.size(); i++) {
 				HadDownload hd = (HadDownload) hadList.get(i);
 				if(hd.getServer_id()==toDownload.getServer_id()){
-					return 4;// 已下载完成
+					return CocoaSystemService.FINISH;// 已下载完成
 				}
 			}
 		}
@@ -143,7 +144,7 @@ public class GetFromHttp {
 				}
 			}
 		}
-		return 1;// 等待下载
+		return CocoaSystemService.INIT;// 等待下载
 	}
 	
 	/**

@@ -296,8 +296,8 @@ public class HomeActivity extends AppCompatActivity {
             int size = lists.size();
             for (int i = 0; i < size; i++) {
                 ToDownload toDownload = lists.get(i);
-                if (toDownload.getState() != 3) {
-                    toDownload.setState(3);
+                if (toDownload.getState() != CocoaSystemService.PAUSE) {
+                    toDownload.setState(CocoaSystemService.PAUSE);
                     toDownload.setDmsg("已暂停！");
                     tdd.update(toDownload);
                 }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.galbedex.CocoaSystemService;
 import com.galbedex.dao.entity.ToDownload;
 import com.galbedex.kaka.R;
 
@@ -79,7 +80,7 @@ public class DownLoadingVideoAdapter extends BaseAdapter {
 
 		Button beginButton = (Button) convertView.findViewById(R.id.downloading_begin);
 		beginButton.setTag("beginButton" + id);
-		beginButton.setVisibility(td.getState() == 2 ? View.GONE : View.VISIBLE);
+		beginButton.setVisibility(td.getState() == CocoaSystemService.DOWNLOADING ? View.GONE : View.VISIBLE);
 		beginButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -88,7 +89,7 @@ public class DownLoadingVideoAdapter extends BaseAdapter {
 		});
 		Button pauseButton = (Button) convertView.findViewById(R.id.downloading_pause);
 		pauseButton.setTag("pauseButton" + id);
-		pauseButton.setVisibility(td.getState() == 2 ? View.VISIBLE : View.GONE);
+		pauseButton.setVisibility(td.getState() == CocoaSystemService.DOWNLOADING ? View.VISIBLE : View.GONE);
 		pauseButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

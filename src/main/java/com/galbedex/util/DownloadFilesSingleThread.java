@@ -45,7 +45,7 @@ public class DownloadFilesSingleThread {
 			toDownload.setEnd_pos(row.getEnd_pos());
 			toDownload.setCompelete_size(row.getCompelete_size());
 		}
-		toDownload.setState(2);
+		toDownload.setState(CocoaSystemService.DOWNLOADING);
 		tdd.insertOrUpdate(toDownload);
 		CocoaSystemService.ExecutorServiceDownloand.submit(new Runnable() {
 			@Override
@@ -102,8 +102,8 @@ public class DownloadFilesSingleThread {
 			had.setMovie_path(paths[0]);
 			HadDownloadDao.getInstance(context).insertInto(had);
 			tdd.deleteByServerIdCd(toDownload.getServer_id());
-			toDownload.setState(4);
-			Iimage.setToDownloadState(toDownload.getServer_id(), 4);
+			toDownload.setState(CocoaSystemService.FINISH);
+			Iimage.setToDownloadState(toDownload.getServer_id(), CocoaSystemService.FINISH);
 		} catch (Exception e) {
 			e.printStackTrace();
 			tdd.setError(toDownload, "下载出错！" + e.getMessage());

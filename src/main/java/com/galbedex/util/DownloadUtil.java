@@ -35,7 +35,7 @@ public class DownloadUtil {
 			CocoaSystemService.newTask(task);
 			
 			// State 2 marks the cached item as downloading before the UI refresh reads it.
-			Iimage.setToDownloadState(toDownload.getServer_id(), 2);
+			Iimage.setToDownloadState(toDownload.getServer_id(), CocoaSystemService.DOWNLOADING);
 			// 刷新下载ui
 			Intent intent = new Intent();
 			intent.setAction("action_download");
@@ -62,7 +62,7 @@ public class DownloadUtil {
 			CocoaSystemService.Downloads.remove(Integer.valueOf(toDownload.getServer_id()));
 		}
 		// 更新数据库，下载状态及信息
-		ToDownloadDao.getInstance(context).updateState(2, toDownload.getServer_id());
+		ToDownloadDao.getInstance(context).updateState(CocoaSystemService.DOWNLOADING, toDownload.getServer_id());
 		ToDownloadDao.getInstance(context).setMsg(toDownload, "已启动！");
 		//开始下载任务
 		startDownload(toDownload);
@@ -88,9 +88,9 @@ public class DownloadUtil {
 			CocoaSystemService.Downloads.remove(Integer.valueOf(toDownload.getServer_id()));
 		}
 		// 刷新图标下载状态
-		Iimage.setToDownloadState(toDownload.getServer_id(), 3);
+		Iimage.setToDownloadState(toDownload.getServer_id(), CocoaSystemService.PAUSE);
 		// 更新数据库，下载状态及信息
-		ToDownloadDao.getInstance(context).updateState(3, toDownload.getServer_id());
+		ToDownloadDao.getInstance(context).updateState(CocoaSystemService.PAUSE, toDownload.getServer_id());
 		ToDownloadDao.getInstance(context).setMsg(toDownload, "已暂停！");
 		// 刷新下载ui
 		Intent intent = new Intent();

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.galbedex.CocoaSystemService;
 import com.galbedex.dao.base.impl.HasBuyRecordDao;
 import com.galbedex.dao.entity.HasBuyRecord;
 import com.galbedex.dao.entity.ToDownload;
@@ -142,23 +143,23 @@ public class LinearLayoutAdapter extends BaseAdapter {
         // State codes: 2 and 3 mean queued, 4 means downloaded. Only states 1 and 3 are clickable.
         // Other codes leave the recycled view's icon and listener unchanged.
         switch (had.getState()) {
-            case 1:
+            case CocoaSystemService.INIT:
                 viewHolder.downImage
                         .setImageResource(R.drawable.icon_download_selector);
                 viewHolder.downImage.setOnClickListener(new OnclickListener(
                         position, had));
                 break;
-            case 2:
+            case CocoaSystemService.DOWNLOADING:
                 viewHolder.downImage.setImageResource(R.drawable.a);
                 viewHolder.downImage.setOnClickListener(null);
                 break;
-            case 3:
+            case CocoaSystemService.PAUSE:
                 viewHolder.downImage.setVisibility(View.VISIBLE);
                 viewHolder.downImage.setImageResource(R.drawable.pause);
                 viewHolder.downImage.setOnClickListener(
                         new OnclickListener(position, had) );
                 break;
-            case 4:
+            case CocoaSystemService.FINISH:
 
                 viewHolder.downImage.setVisibility(View.VISIBLE);
                 viewHolder.downImage.setImageResource(R.drawable.already_download);
@@ -202,13 +203,13 @@ public class LinearLayoutAdapter extends BaseAdapter {
         message.append(toDownload.getMovie_name()).append(" , ").append(context.getText(R.string.downloadSize)).append(str2).append("M");
 
         switch (toDownload.getState()) {
-            case 2:
+            case CocoaSystemService.DOWNLOADING:
                 message.append(" 该视频已经在下载队列！");
                 break;
-            case 3:
+            case CocoaSystemService.PAUSE:
                 message.append(" 该视频已经在下载队列！");
                 break;
-            case 4:
+            case CocoaSystemService.FINISH:
                 message.append(" 该视频已下载！");
                 break;
             default:
@@ -230,16 +231,16 @@ public class LinearLayoutAdapter extends BaseAdapter {
                 imageView.setClickable(true);
                 user_vip = ((HomeActivity) fragment.getActivity()).getVipStateFormLocal();
                 switch (toDownload.getState()) {
-                    case 2:
+                    case CocoaSystemService.DOWNLOADING:
                         Toast.makeText(context, "该视频已经在下载队列！",
                                 Toast.LENGTH_SHORT).show();
 
                         break;
-                    case 3:
+                    case CocoaSystemService.PAUSE:
                         Toast.makeText(context, "该视频已经在下载队列！",
                                 Toast.LENGTH_SHORT).show();
                         break;
-                    case 4:
+                    case CocoaSystemService.FINISH:
                         Toast.makeText(context, " 该视频已下载！",
                                 Toast.LENGTH_SHORT).show();
                         break;
@@ -249,7 +250,7 @@ public class LinearLayoutAdapter extends BaseAdapter {
                         // report it as queued.
                         Configuration.toDownload = toDownload;
                         DownloadUtil.startDownload(toDownload);
-                        toDownload.setState(2);
+                        toDownload.setState(CocoaSystemService.DOWNLOADING);
                         break;
                 }
                 dialog.dismiss();

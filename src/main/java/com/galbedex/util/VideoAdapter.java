@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.galbedex.CocoaSystemService;
 import com.galbedex.dao.entity.ToDownload;
 import com.galbedex.kaka.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -151,20 +152,20 @@ public class VideoAdapter extends BaseAdapter {
 		// State codes: 1 not downloaded, 2 downloading, 3 paused, 4 downloaded. Any other value
 		// leaves the icon a recycled row already had.
 		switch (had.getState()) {
-		case 1:// 未下载
+		case CocoaSystemService.INIT:// 未下载
 			holder.downImage
 					.setImageResource(R.drawable.icon_download_selector);
 			holder.downImage.setOnClickListener(new OnclickListener(had));
 			break;
-		case 2:// 下载中
+		case CocoaSystemService.DOWNLOADING:// 下载中
 			 holder.downImage.setImageResource(R.drawable.a);
 			 holder.downImage.setOnClickListener(null);
 			break;
-		case 3:// 暂停
+		case CocoaSystemService.PAUSE:// 暂停
 			holder.downImage.setImageResource(R.drawable.pause);
 			holder.downImage.setOnClickListener(new OnclickListener(had));
 			break;
-		case 4:// 已下载
+		case CocoaSystemService.FINISH:// 已下载
 			holder.downImage.setImageResource(R.drawable.already_download);
 			holder.downImage.setOnClickListener(null);
 			break;
@@ -228,13 +229,13 @@ public class VideoAdapter extends BaseAdapter {
 					.append(toDownload.getMovie_size()).append(". ");
 			
 			switch (toDownload.getState()) {
-			case 4:
+			case CocoaSystemService.FINISH:
 				message.append(" 该视频已下载！");
 				break;
-			case 2:
+			case CocoaSystemService.DOWNLOADING:
 				message.append(" 该视频已经在下载队列！");
 				break;
-			case 3:
+			case CocoaSystemService.PAUSE:
 				message.append(" 该视频已经在下载队列！");
 				break;
 			default:
@@ -266,15 +267,15 @@ public class VideoAdapter extends BaseAdapter {
 							// The state is read again when confirm is pressed, not when the dialog
 							// was opened.
 							switch (toDownload.getState()) {
-							case 4:
+							case CocoaSystemService.FINISH:
 								Toast.makeText(context, " 该视频已下载！", Toast.LENGTH_SHORT)
 										.show();
 								break;
-							case 2:
+							case CocoaSystemService.DOWNLOADING:
 								Toast.makeText(context, "该视频已经在下载队列！",
 										Toast.LENGTH_SHORT).show();
 								break;
-							case 3:
+							case CocoaSystemService.PAUSE:
 								Toast.makeText(context, "该视频已经在下载队列！",
 										Toast.LENGTH_SHORT).show();
 								break;
@@ -287,7 +288,7 @@ public class VideoAdapter extends BaseAdapter {
 									// reopening the dialog reports it as queued. The row icon
 									// changes only on the next getView.
 									DownloadUtil.startDownload(toDownload);
-									toDownload.setState(2);
+									toDownload.setState(CocoaSystemService.DOWNLOADING);
 								}
 								
 								break;

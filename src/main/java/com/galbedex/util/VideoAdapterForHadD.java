@@ -15,6 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galbedex.CocoaSystemService;
 import com.galbedex.dao.base.impl.HadDownloadDao;
 import com.galbedex.dao.entity.HadDownload;
 import com.galbedex.kaka.R;
@@ -193,7 +194,7 @@ public class VideoAdapterForHadD extends BaseAdapter {
 					HadDownloadDao.getInstance(context).delete(hadDownload);
 					SDCardUtil.getInstance().delFile(hadDownload.getImg_path());
 					SDCardUtil.getInstance().delFile(hadDownload.getMovie_path());
-					Iimage.setToDownloadListCash(hadDownload.getServer_id(), 1);
+					Iimage.setToDownloadListCash(hadDownload.getServer_id(), CocoaSystemService.INIT);
 					Intent intent=new Intent();
 					intent.setAction("action_download");
 					UILApplication.getApplication().sendBroadcast(intent);

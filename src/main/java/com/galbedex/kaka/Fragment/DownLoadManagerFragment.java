@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galbedex.CocoaSystemService;
 import com.galbedex.dao.base.impl.ToDownloadDao;
 import com.galbedex.dao.entity.HadDownload;
 import com.galbedex.dao.entity.ToDownload;
@@ -196,7 +197,7 @@ public class DownLoadManagerFragment extends BaseListFragment {
                     text.setVisibility(View.GONE);
                 }
                 // 切换开始/暂停按钮的显示
-                if (td.getState() == 2) {
+                if (td.getState() == CocoaSystemService.DOWNLOADING) {
                     // State 2 shows the pause button and hides begin. Any other state does the
                     // reverse.
                     ViewUtil.getInstance().setVisibilityByTag_Safe(listView, "beginButton" + td.getServer_id(), View.GONE);

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.galbedex.CocoaSystemService;
 import com.galbedex.dao.base.impl.HadDownloadDao;
 import com.galbedex.dao.entity.HadDownload;
 import com.galbedex.imageloader.core.ImageManager;
@@ -407,7 +408,7 @@ public class MyVideoListFragment extends Fragment {
                         handler.sendEmptyMessage(11);
                         // Updates the cached download list entry for this server id so other
                         // screens see the change.
-                        Iimage.setToDownloadListCash(hadDownload.getServer_id(), 1);
+                        Iimage.setToDownloadListCash(hadDownload.getServer_id(), CocoaSystemService.INIT);
                         Intent intent = new Intent();
                         intent.setAction("action_download");
                         UILApplication.getApplication().sendBroadcast(intent);

@@ -260,7 +260,7 @@ public class ToDownloadDao extends GlobalDao implements BaseDao {
 	 * the passed bean.
 	 */
 	public ToDownload setError(ToDownload toDownload, String errorMsg) {
-		toDownload.setState(5);
+		toDownload.setState(CocoaSystemService.DOWN_ERROR);
 		toDownload.setDmsg(errorMsg);
 		sqlLiteDB.execSQL("update to_download set state=5,dmsg=? where server_id=?",
 				new Object[] { errorMsg, toDownload.getServer_id() });
