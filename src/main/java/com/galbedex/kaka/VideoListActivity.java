@@ -130,7 +130,7 @@ public class VideoListActivity extends BaseActivity implements GestureDetector.O
                             // thread that created the activity's handlers.
                             handler.sendEmptyMessage(0);
                         } else {
-                            Toast.makeText(VideoListActivity.this, getResources().getString(R.string.failToGet), 0).show();
+                            Toast.makeText(VideoListActivity.this, getResources().getString(R.string.failToGet), Toast.LENGTH_SHORT).show();
                         }
                     } catch (BearException e1) {
                         e1.printStackTrace();

@@ -60,7 +60,7 @@ public class BroadcastPhoneStateListener extends BroadcastReceiver {
                 }
                 nUtil.stopLing();
             } else if (msg.what == 2) {
-                Toast.makeText(mContext, "请检查网络！", 0).show();
+                Toast.makeText(mContext, "请检查网络！", Toast.LENGTH_SHORT).show();
             }
         };
     };

@@ -52,7 +52,7 @@ public class NotificationUtil {
         contentIntent = PendingIntent.getActivity(context, PUSH_NOTIF_ID, inte,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // API 16 added build(). Older versions use getNotification().
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mNotification = new Notification.Builder(context).setContentTitle(pnJson.getNotificationShow())
                     .setSmallIcon(mNotification.icon).setAutoCancel(true).setDefaults(mNotification.defaults)
                     .setTicker(mNotification.tickerText).setWhen(mNotification.when)
