@@ -77,10 +77,10 @@ public class NotificationShowActivity extends BaseActivity implements View.OnCli
         	msgWeb.loadUrl(url);
         }
 
-        if(openType==(short)1){
+        if(openType==1){
             downBtn.setText(getString(R.string.download));
             cancalBtn.setText(getString(R.string.cancel));
-        }else if(openType==(short)2){
+        }else if(openType==2){
             downBtn.setText(getString(R.string.openhtml));
             cancalBtn.setText(getString(R.string.cancel));
         }
@@ -92,13 +92,13 @@ public class NotificationShowActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.confirm_btn:
-                if(openType==(short)1){
+                if(openType==1){
                     Intent intent=new Intent(NotificationShowActivity.this,UpdateService.class);
                     intent.putExtra("pushDownName", pushDownName);
                     intent.putExtra("fileSize", fileSize);
                     intent.putExtra("pushUrl", pushUrl);
                     startService(intent);
-                }else if(openType==(short)2){
+                }else if(openType==2){
                     String uri=null;
                     if(pushUrl!=null&&(pushUrl.contains("http://")||pushUrl.contains("https://"))){
                       uri = pushUrl;

@@ -293,10 +293,9 @@ public class ImageLoders {
         Set<Entry<String, SoftReference<Bitmap>>> entries = HashRefs.entrySet();
         Iterator<Map.Entry<String, SoftReference<Bitmap>>> it = entries.iterator();
         while (it.hasNext()) {
-            Entry<String, SoftReference<Bitmap>> ent =(Entry)it.next();
-            Object ob = ent.getValue();
-            if (ob != null) {
-                SoftReference<Bitmap> ref = (SoftReference<Bitmap>) ob;
+            Entry<String, SoftReference<Bitmap>> ent = it.next();
+            SoftReference<Bitmap> ref = ent.getValue();
+            if (ref != null) {
                 if (ref.get() != null) {
                     // Every cached bitmap is recycled, so bitmaps handed out earlier must not be
                     // drawn afterwards.

@@ -192,8 +192,7 @@ public class LinearLayoutAdapter extends BaseAdapter {
 
     public void createDownDialog(final int position, final ToDownload toDownload, HasBuyRecord hasBuyRecord) {
 
-        AlertDialog.Builder aBuilder = null;
-        aBuilder = new AlertDialog.Builder(context);
+        AlertDialog.Builder aBuilder = new AlertDialog.Builder(context);
         aBuilder.setTitle(R.string.downloadDialogTitle);
         StringBuffer message = new StringBuffer();
         float f = Long.parseLong(toDownload.getMovie_size()) / 1024f / 1024f;

@@ -58,9 +58,9 @@ public class VideoAdapter extends BaseAdapter {
 			switch (msg.what) {
 			case 0:
 				animationDrawable.stop();
-				((ImageView) imageView1).setVisibility(View.GONE);
-				((ImageView) imageView).setVisibility(View.VISIBLE);
-				((ImageView) imageView).setImageResource(R.drawable.already_download);
+				imageView1.setVisibility(View.GONE);
+				imageView.setVisibility(View.VISIBLE);
+				imageView.setImageResource(R.drawable.already_download);
 				break;
 			default:
 				break;

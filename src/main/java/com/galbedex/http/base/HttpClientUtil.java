@@ -91,8 +91,8 @@ public class HttpClientUtil {
 			// headers say. The bytes become a String in the platform default charset.
 			if (url.contains("is_android=1")) {// 如果是gzip类型 则解压缩
 				return new String(
-						GZIPUtil.unzip(((InputStream) respon.getEntity()
-								.getContent())));
+						GZIPUtil.unzip(respon.getEntity()
+								.getContent()));
 			} else {
 				reader = new BufferedReader(new InputStreamReader(respon
 						.getEntity().getContent()));
@@ -478,9 +478,8 @@ public class HttpClientUtil {
 		// The whole entity is written to outstream, which is left open for the caller.
 		entity.writeTo(outstream);
 
-		StringBuffer sb1 = new StringBuffer(30);
 		// Always returns an empty string.
-		return sb1.toString();
+		return "";
 	}
 
 	/*******************************************************
@@ -498,10 +497,6 @@ public class HttpClientUtil {
 		} else {
 			FileInputStream fStream = null;
 			try {
-				File file = new File(fullPathName);
-				if (file.exists()) {
-				} else {
-				}
 				fStream = new FileInputStream(fullPathName);
 				// uploadFile closes fStream itself; the finally block below closes it again.
 				return uploadFile(url,
@@ -594,7 +589,7 @@ public class HttpClientUtil {
 			// As in getHtml, the URL marker alone decides whether the reply is unzipped; response
 			// headers are not checked.
 			if (actionUrl.contains("is_android=1")) {// 如果是gzip类型 则解压缩
-				result = new String(GZIPUtil.unzip(((InputStream) is)));
+				result = new String(GZIPUtil.unzip(is));
 			} else {
 				b = new BufferedReader(new InputStreamReader(is));
 				StringBuffer temp = new StringBuffer(); // 获取字符缓冲区

@@ -34,8 +34,7 @@ public class NetCheckUtil {
 	public NetCheckUtil() {}
 	
 	public static NetCheckUtil getInstance(){
-		NetCheckUtil ncuCheckUtil = new NetCheckUtil();
-		return ncuCheckUtil;
+		return new NetCheckUtil();
 	}
 	public void switchNetType(Context context, String from, String to) {}
 
@@ -96,7 +95,6 @@ public class NetCheckUtil {
 		}
 		networkTable.put("subtypeName", subtypeName);
 
-		ni.getType();
 		String typeName = ni.getTypeName();
 		if (typeName == null) {
 			typeName = "";
@@ -109,18 +107,12 @@ public class NetCheckUtil {
 		if (cm != null) {
 			NetworkInfo ni = cm.getActiveNetworkInfo();
 			if (ni != null) {
-				NetworkInfo.DetailedState detailedState = ni.getDetailedState();
-				detailedState.name();
 				String extraInfo = ni.getExtraInfo();
-				ni.getReason();
 				NetworkInfo.State state = ni.getState();
 				String stateName = "";
 				if (state != null && state.name() != null) {
 					stateName = state.name();
 				}
-				ni.getSubtype();
-				ni.getSubtypeName();
-				ni.getType();
 				String typeName = ni.getTypeName();
 				String netType = typeName;
 				if (NetworkInfo.State.CONNECTED.name().equals(stateName)) {

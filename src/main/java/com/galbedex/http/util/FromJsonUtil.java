@@ -25,9 +25,7 @@ public class FromJsonUtil {
 	}
 
 	public Object fromJsonIm(String t, Class cl) {
-		Object a = null;
-		a = finalGson.fromJson(t, cl);
-		return a;
+		return finalGson.fromJson(t, cl);
 	}
 
 	/**

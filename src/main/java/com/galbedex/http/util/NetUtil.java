@@ -102,7 +102,7 @@ public class NetUtil {
 				apnType = apnType.toLowerCase();
 				apn = matchAPN(apnType);
 			} else {
-				BearException ex = new BearException("UNKNOW networkType:::"
+				new BearException("UNKNOW networkType:::"
 						+ getLogString());
 			}
 		}

@@ -171,7 +171,7 @@ public class DownLoadManagerFragment extends BaseListFragment {
                 // An end position of 0 counts as an unknown total, so the percentage shows 0.
                 if (td.getEnd_pos() == 0) {
 
-                    msize = new Double(0);
+                    msize = 0;
                 } else
                     msize = td.getEnd_pos();
                 double csize = td.getCompelete_size();
