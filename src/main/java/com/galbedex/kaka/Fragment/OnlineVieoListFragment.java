@@ -36,7 +36,7 @@ public class OnlineVieoListFragment extends Fragment {
     private List<ToDownload> vipList;
     private List<ToDownload> svipList;
     private FrameLayout loadingLayout;
-    private Button refuseButton;
+    private Button refreshButton;
     private ProgressDialog progressDialog;
     private View rootView;
     private TabLayout mTabLayout;
@@ -106,7 +106,7 @@ public class OnlineVieoListFragment extends Fragment {
             } else if (msg.what == 4) {
                 Toast.makeText(getContext(), "数据获取异常，请重试...", Toast.LENGTH_SHORT).show();
                 loadingLayout.setVisibility(View.VISIBLE);
-                refuseButton.setVisibility(View.VISIBLE);
+                refreshButton.setVisibility(View.VISIBLE);
                 // A failed fetch marks the service as disconnected.
                 CocoaSystemService.isConnect = false;
                 progressDialog.dismiss();
@@ -121,14 +121,14 @@ public class OnlineVieoListFragment extends Fragment {
         mTabLayout = (TabLayout) rootView.findViewById(R.id.online_tablayout);
         mViewPager = (ViewPager) rootView.findViewById(R.id.online_viewpager);
         loadingLayout = (FrameLayout) rootView.findViewById(R.id.loading_layout);// 加载进度条布局
-        refuseButton = (Button) rootView.findViewById(R.id.resufebutton);// 重新加载按钮
+        refreshButton = (Button) rootView.findViewById(R.id.resufebutton);// 重新加载按钮
         // 加载旋转动画及加载提示词
         loadingLayout.setVisibility(View.VISIBLE);
-        refuseButton.setVisibility(View.GONE);
-        refuseButton.setOnClickListener(new View.OnClickListener() {
+        refreshButton.setVisibility(View.GONE);
+        refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refuseButton.setVisibility(View.GONE);
+                refreshButton.setVisibility(View.GONE);
                 // A retry re-sends message 2, which opens a new progress dialog.
                 handler.sendEmptyMessage(2);
             }

@@ -45,7 +45,7 @@ public class VideoListFragment extends Fragment {
     private BroadcastReceiver downloadReceiver;//接收 "action_download" 广播
     private LinearLayoutAdapter adapter;
     private ProgressBar progressBar;
-    private ImageButton refuseButton;//刷新按钮
+    private ImageButton refreshButton;//刷新按钮
     private ProgressDialog progressDialog;//进度条
     private int itemCount = 20;//每次加载的条数
     private int initCount = 30;//初始显示的数量
@@ -207,11 +207,11 @@ public class VideoListFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     break;
                 case 1:
-                    refuseButton.setVisibility(View.VISIBLE);
+                    refreshButton.setVisibility(View.VISIBLE);
                     Toast.makeText(getContext(), getResources().getString(R.string.failToGet), Toast.LENGTH_SHORT).show();
                     break;
                 case 11:
-                    refuseButton.setVisibility(View.VISIBLE);
+                    refreshButton.setVisibility(View.VISIBLE);
                     // Besides the toast, code 11 clears the shared isConnect flag.
                     CocoaSystemService.isConnect = false;
                     Toast.makeText(getContext(), "网络异常！", Toast.LENGTH_SHORT).show();

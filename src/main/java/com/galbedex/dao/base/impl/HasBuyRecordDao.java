@@ -78,12 +78,12 @@ public class HasBuyRecordDao extends GlobalDao implements BaseDao {
 	public Object select(int _id) {
 		Cursor cursor = sqlLiteDB.rawQuery(SELECT_CL + " where _id=?",
 				new String[] { "" + _id });
-		HasBuyRecord tDownload = null;
+		HasBuyRecord record = null;
 		if (cursor.moveToNext()) {
-			tDownload = this.setHasBuyRecord(cursor);
+			record = this.setHasBuyRecord(cursor);
 		}
 		cursor.close();
-		return tDownload;
+		return record;
 	}
 
 	/**
@@ -92,12 +92,12 @@ public class HasBuyRecordDao extends GlobalDao implements BaseDao {
 	public HasBuyRecord selectById(int server_id) {
 		Cursor cursor = sqlLiteDB.rawQuery(SELECT_CL + " where server_id=?",
 				new String[] { "" + server_id });
-		HasBuyRecord tDownload = null;
+		HasBuyRecord record = null;
 		if (cursor.moveToNext()) {
-			tDownload = this.setHasBuyRecord(cursor);
+			record = this.setHasBuyRecord(cursor);
 		}
 		cursor.close();
-		return tDownload;
+		return record;
 	}
 
 	@Override

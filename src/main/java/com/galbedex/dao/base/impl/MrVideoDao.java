@@ -96,7 +96,7 @@ public class MrVideoDao extends GlobalDao implements BaseDao {
 		Cursor cursor = sqlLiteDB.rawQuery(sql, null);
 		List rl = new ArrayList();
 		while (cursor.moveToNext()) {
-			rl.add(setToDownload(cursor));
+			rl.add(setMrVideo(cursor));
 		}
 		cursor.close();
 		return rl;
@@ -106,15 +106,15 @@ public class MrVideoDao extends GlobalDao implements BaseDao {
 	public Object select(int _id) {
 		Cursor cursor = sqlLiteDB.rawQuery(SELECT_CL + " where _id=?",
 				new String[] { "" + _id });
-		MrVideo tDownload = null;
+		MrVideo mrVideo = null;
 		if (cursor.moveToNext()) {
-			tDownload = setToDownload(cursor);
+			mrVideo = setMrVideo(cursor);
 		}
 		cursor.close();
-		return tDownload;
+		return mrVideo;
 	}
 
-	private MrVideo setToDownload(Cursor cursor) {
+	private MrVideo setMrVideo(Cursor cursor) {
 		MrVideo ct = new MrVideo();
 		ct.set_id(cursor.getInt(0));	
 		// mrVideoId is read as text and parsed. A null or non-numeric value throws
