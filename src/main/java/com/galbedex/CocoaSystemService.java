@@ -186,7 +186,6 @@ public class CocoaSystemService extends Service implements Runnable{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int what = msg.what;
 		}
 	};
 	@Override
