@@ -55,10 +55,9 @@ public class ImageLoader {
 			final ImageCallback callback) {
 		// 如果缓存过就会从缓存中取出图像
 		if (imageCache.containsKey(imageUrl)) {
-			Object softReference = imageCache.get(imageUrl);
-			if (softReference != null) {
-				Drawable bitmap = (Drawable) softReference;
-				return bitmap;
+			Drawable drawable = (Drawable) imageCache.get(imageUrl);
+			if (drawable != null) {
+				return drawable;
 			}
 		}
 

@@ -46,10 +46,6 @@ public class NetCheckUtil {
 		if (context == null) {
 			return false;
 		}
-		Object obj = context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (obj == null) {
-			return false;
-		}
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cm == null) {
 			return false;
@@ -113,8 +109,7 @@ public class NetCheckUtil {
 				if (state != null && state.name() != null) {
 					stateName = state.name();
 				}
-				String typeName = ni.getTypeName();
-				String netType = typeName;
+				String netType = ni.getTypeName();
 				if (NetworkInfo.State.CONNECTED.name().equals(stateName)) {
 					if ("wifi".equalsIgnoreCase(netType)) {
 						return "";
